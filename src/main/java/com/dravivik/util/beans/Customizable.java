@@ -1,0 +1,8 @@
+package com.dravivik.util.beans;
+
+import java.util.Iterator;
+
+public interface Customizable
+	{
+	public Iterator getCustomizerClasses();
+	}
