@@ -5,6 +5,8 @@ import com.dravivik.util.FileManager;
 import com.dravivik.util.Platform;
 import com.dravivik.util.Tools;
 
+import java.beans.beancontext.BeanContextServiceAvailableEvent;
+import java.beans.beancontext.BeanContextServiceRevokedEvent;
 import java.io.File;
 import java.io.Serializable;
 import java.net.MalformedURLException;
@@ -397,6 +399,11 @@ public class FileDirNode extends DynamicBeanContext implements FileContext, Seri
 	public boolean avoidingGui() {
 		return false;
 	}
+	/** Doesn't need graphic interface.
+	 */
+	public boolean needsGui() {
+		return false;
+	}
   	/** No gui is used, do nothing.
   	 */
   	public void dontUseGui() {
@@ -631,6 +638,18 @@ public class FileDirNode extends DynamicBeanContext implements FileContext, Seri
     public int hashCode() {
         // Uses the same path string that equals compares, so equal base nodes hash alike.
         return file == null ? 0 : file.getPath().hashCode();
+    }
+
+    /** Passes a service made available by the parent on to this node's services listeners.
+     */
+    public void serviceAvailable(BeanContextServiceAvailableEvent bcsae) {
+        fireServiceAdded(bcsae);
+    }
+
+    /** Passes a service revoked by the parent on to this node's services listeners.
+     */
+    public void serviceRevoked(BeanContextServiceRevokedEvent bcsre) {
+        fireServiceRevoked(bcsre);
     }
 
     /** Logs the removed child.

@@ -1,0 +1,10 @@
+package com.dravivik.util;
+
+import java.io.File;
+
+/**
+ * An object that stands for a file.
+ */
+public interface FileLink {
+    public File getFile();
+}

@@ -1,0 +1,7 @@
+package com.dravivik.util;
+
+/**
+ * Marks a class that deals in icon kinds.
+ */
+public interface IconConstants {
+}

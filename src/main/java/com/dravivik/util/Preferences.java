@@ -1,0 +1,7 @@
+package com.dravivik.util;
+
+/**
+ * Marks a store of named values.
+ */
+public interface Preferences {
+}
