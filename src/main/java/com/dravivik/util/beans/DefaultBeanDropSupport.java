@@ -17,6 +17,9 @@ import java.awt.dnd.InvalidDnDOperationException;
 import java.awt.image.BufferedImage;
 import java.beans.beancontext.BeanContext;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -159,7 +162,7 @@ public class DefaultBeanDropSupport implements BeanDropSupport
 			{
 			Object bean=i.next();
 			if (bean==null) continue;
-			dropBean(bean, target, dropAction);
+			if (dropBean(bean, target, dropAction)) done++;
 			}
 		return done;
 		}
@@ -296,14 +299,57 @@ public class DefaultBeanDropSupport implements BeanDropSupport
 		return Platform.getInstance();
 		}
 
+	/**
+	 * Copies each file, a directory with all it contains, into toDir under its own name.
+	 * @throws java.io.UncheckedIOException if a file cannot be copied.
+	 */
 	protected void fileCopy(List files, File toDir)
 		{
-		throw new java.lang.UnsupportedOperationException("TODO copy file(s)");
+		Iterator i=files.iterator();
+		while (i.hasNext())
+			{
+			File f=(File)i.next();
+			try
+				{
+				copy(f, new File(toDir, f.getName()));
+				}
+			catch (IOException e)
+				{
+				throw new UncheckedIOException(e);
+				}
+			}
 		}
 	
+	private static void copy(File src, File dst) throws IOException
+		{
+		if (src.isDirectory())
+			{
+			File[] list=src.listFiles();
+			Files.createDirectory(dst.toPath());
+			for (int c=0;c<list.length;++c) copy(list[c], new File(dst, list[c].getName()));
+			}
+		else Files.copy(src.toPath(), dst.toPath());
+		}
+	
+	/**
+	 * Moves each file into toDir under its own name.
+	 * @throws java.io.UncheckedIOException if a file cannot be moved.
+	 */
 	protected void fileMove(List files, File toDir)
 		{
-		throw new java.lang.UnsupportedOperationException("TODO move file(s)");
+		Iterator i=files.iterator();
+		while (i.hasNext())
+			{
+			File f=(File)i.next();
+			try
+				{
+				Files.move(f.toPath(), new File(toDir, f.getName()).toPath());
+				}
+			catch (IOException e)
+				{
+				throw new UncheckedIOException(e);
+				}
+			}
 		}
 	
 	protected void fileLink(List files, File toDir)

@@ -977,6 +977,14 @@ public class DefaultBeansToolkit extends AbstractBeansToolkit implements
 
     public void unregisterCustomizerProvider(Class beanClass,
             CustomizerProvider customizerProvider) {
+        if (beanClass == null || customizerProvider == null)
+            return;
+        List list = (List) customizerProviders.get(beanClass);
+        if (list == null)
+            return;
+        list.remove(customizerProvider);
+        if (list.isEmpty())
+            customizerProviders.remove(beanClass);
     }
 
     protected void setClassRegistry(ClassRegistry newClassRegistry) {

@@ -372,7 +372,7 @@ public abstract class DynamicBeanContext implements BeanContextServices, Seriali
         synchronized (BeanContext.globalHierarchyLock) {
             // A locally registered class answers first. Otherwise the question goes to the parent
             // if it is a BeanContextServices; any other parent, or none, gives false.
-            if (services.containsKey(serviceClass)) {
+            if (services != null && services.containsKey(serviceClass)) {
                 return true;
             }
 
@@ -421,6 +421,9 @@ public abstract class DynamicBeanContext implements BeanContextServices, Seriali
 
         synchronized (BeanContext.globalHierarchyLock) {
             // An already registered class keeps its first provider, and false is returned.
+            if (services == null) {
+                services = new java.util.HashMap();
+            }
             if (services.containsKey(serviceClass)) {
                 return false;
             }
@@ -432,8 +435,9 @@ public abstract class DynamicBeanContext implements BeanContextServices, Seriali
             fireServiceAdded(bcssae);
 
             // Direct members that are BeanContextServices are notified too. That interface extends
-            // BeanContextServicesListener, so the cast below always holds.
-            synchronized (children) {
+            // BeanContextServicesListener, so the cast below always holds. Children not loaded yet
+            // have nothing to notify.
+            if (children != null) synchronized (children) {
 
                 Iterator i = children.iterator();
 
