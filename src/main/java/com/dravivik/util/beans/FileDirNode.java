@@ -347,7 +347,7 @@ public class FileDirNode extends DynamicBeanContext implements FileContext, Seri
 		// separator.
 		if (!thisPath.endsWith("/")) {
 			//must get an separator if this path:
-			if (!relPath.startsWith("/")) {
+			if (relPath.length() > 0 && !relPath.startsWith("/")) {
 				return null;
 			}
 			from = 1; //skip separator.
