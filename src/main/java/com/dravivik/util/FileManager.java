@@ -60,7 +60,7 @@ public class FileManager {
         }
     }
 
-    protected void watch() {
+    private void watch() {
         while (true) {
             WatchKey key;
             try {

@@ -305,13 +305,29 @@ public class DefaultBeanDropSupport implements BeanDropSupport
 	 */
 	protected void fileCopy(List files, File toDir)
 		{
+		transfer(files, toDir, false);
+		}
+	
+	/**
+	 * Moves each file into toDir under its own name.
+	 * @throws java.io.UncheckedIOException if a file cannot be moved.
+	 */
+	protected void fileMove(List files, File toDir)
+		{
+		transfer(files, toDir, true);
+		}
+	
+	private static void transfer(List files, File toDir, boolean move)
+		{
 		Iterator i=files.iterator();
 		while (i.hasNext())
 			{
 			File f=(File)i.next();
+			File dst=new File(toDir, f.getName());
 			try
 				{
-				copy(f, new File(toDir, f.getName()));
+				if (move) Files.move(f.toPath(), dst.toPath());
+				else copy(f, dst);
 				}
 			catch (IOException e)
 				{
@@ -329,27 +345,6 @@ public class DefaultBeanDropSupport implements BeanDropSupport
 			for (int c=0;c<list.length;++c) copy(list[c], new File(dst, list[c].getName()));
 			}
 		else Files.copy(src.toPath(), dst.toPath());
-		}
-	
-	/**
-	 * Moves each file into toDir under its own name.
-	 * @throws java.io.UncheckedIOException if a file cannot be moved.
-	 */
-	protected void fileMove(List files, File toDir)
-		{
-		Iterator i=files.iterator();
-		while (i.hasNext())
-			{
-			File f=(File)i.next();
-			try
-				{
-				Files.move(f.toPath(), new File(toDir, f.getName()).toPath());
-				}
-			catch (IOException e)
-				{
-				throw new UncheckedIOException(e);
-				}
-			}
 		}
 	
 	protected void fileLink(List files, File toDir)
