@@ -116,6 +116,7 @@ public class BooleanProperty
 		public NOT(PropertyDescriptor d, Property p)
 			{
 			super(d, new Property[]{p});
+			handlePropertyChange(null);
 			}
 			
 		protected void handlePropertyChange(PropertyChangeEvent e)
@@ -133,6 +134,7 @@ public class BooleanProperty
 		public OR(PropertyDescriptor d, Property[] p)
 			{
 			super(d, p);
+			handlePropertyChange(new PropertyChangeEvent(this, null, null, Boolean.FALSE));
 			}
 			
 		/**
@@ -170,6 +172,7 @@ public class BooleanProperty
 		public AND(PropertyDescriptor d, Property[] p)
 			{
 			super(d, p);
+			handlePropertyChange(new PropertyChangeEvent(this, null, null, Boolean.TRUE));
 			}
 			
 		/**

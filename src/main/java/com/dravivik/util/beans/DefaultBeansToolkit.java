@@ -687,7 +687,7 @@ public class DefaultBeansToolkit extends AbstractBeansToolkit implements
             throws Exception {
         Class editorClass = null;
         Iterator i = getPropertyEditorClasses(property);
-        if (i.hasNext()) {
+        if (i != null && i.hasNext()) {
             editorClass = (Class) i.next();
         }
         return editorClass == null ? null : getPropertyEditor(editorClass);

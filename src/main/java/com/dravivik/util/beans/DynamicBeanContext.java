@@ -401,7 +401,19 @@ public abstract class DynamicBeanContext implements BeanContextServices, Seriali
             Class serviceClass,
             Object serviceSelector,
             BeanContextServiceRevokedListener bcsrl) throws TooManyListenersException {
-        return null;
+        synchronized (BeanContext.globalHierarchyLock) {
+            // A class registered here is served by its provider; any other is asked of the parent
+            // if it is a BeanContextServices, as in hasService.
+            BeanContextServiceProvider bcsp = services == null ? null
+                    : (BeanContextServiceProvider) services.get(serviceClass);
+            if (bcsp != null) {
+                return bcsp.getService(this, requestor, serviceClass, serviceSelector);
+            }
+            Object parent = getBeanContext();
+            return parent instanceof BeanContextServices
+                    ? ((BeanContextServices) parent).getService(this, requestor, serviceClass, serviceSelector, bcsrl)
+                    : null;
+        }
     }
 
     public void releaseService(BeanContextChild bcc,

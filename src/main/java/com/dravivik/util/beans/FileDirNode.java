@@ -215,6 +215,13 @@ public class FileDirNode extends DynamicBeanContext implements FileContext, Seri
             }
         }
 
+        /** File inserted, filter non-directories.
+        */
+        public void fileInserted(String path) {
+            if (!new File(path).isFile()) {
+                super.fileInserted(path);
+            }
+        }
     }
     
    /** Directory-file relationship.
@@ -502,13 +509,9 @@ public class FileDirNode extends DynamicBeanContext implements FileContext, Seri
                 File file = new File(path);
                 // A path that vanished before the event is handled adds nothing.
                 if (file.exists()) {
-                    if (file.isFile()) {
-                        // The node type is chosen here and not by createFileContext, so filtering
-                        // subclasses must override fileInserted.
-                        fc.add(new FileLeafNode(file));
-                    } else {
-                        fc.add(new FileDirNode(file));
-                    }
+                    // createFileContext chooses the node type, so subclasses keep their own type;
+                    // filtering subclasses still override fileInserted.
+                    fc.add(createFileContext(file));
                 }
                 break;
             } else {

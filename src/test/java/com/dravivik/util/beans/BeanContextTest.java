@@ -110,6 +110,12 @@ public class BeanContextTest {
 
         FileDirNode sub = (FileDirNode) node.getChild("sub");
         assertTrue(sub.hasService(StringBuilder.class));
+        StringBuilder service = new StringBuilder("svc");
+        provider.registerServiceInstance(StringBuilder.class, service);
+        ServiceUser user = new ServiceUser();
+        user.setBeanContext(sub);
+        assertSame(service, user.services.get(StringBuilder.class));
+        assertNull(sub.getService(sub, user, String.class, null, user.listener));
         List<Class> heard = new ArrayList<>();
         sub.addBeanContextServicesListener(new BeanContextServicesListener() {
             public void serviceAvailable(BeanContextServiceAvailableEvent e) {

@@ -18,6 +18,7 @@ import java.awt.image.BufferedImage;
 import java.beans.BeanInfo;
 import java.beans.Customizer;
 import java.beans.FeatureDescriptor;
+import java.beans.IndexedPropertyDescriptor;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.MethodDescriptor;
@@ -103,6 +104,22 @@ public class BeansToolkitTest {
     }
 
     public static class DescriptorEditor extends PropertyEditorSupport {
+    }
+
+    public static class Tagged {
+        public String[] getTags() {
+            return null;
+        }
+
+        public String getTags(int i) {
+            return null;
+        }
+
+        public void setTags(String[] tags) {
+        }
+
+        public void setTags(int i, String tag) {
+        }
     }
 
     private static List<String> names(FeatureDescriptor[] features) {
@@ -267,6 +284,11 @@ public class BeansToolkitTest {
         text.setPropertyEditorClass(DescriptorEditor.class);
         assertTrue(toolkit.createPropertyEditor(text) instanceof DescriptorEditor);
         assertNull(toolkit.createPropertyEditor(Runnable.class));
+
+        IndexedPropertyDescriptor tags = new IndexedPropertyDescriptor("tags", Tagged.class);
+        assertNull(toolkit.getDefaultPropertyEditor(tags));
+        toolkit.registerIndexedPropertyEditorClass(String.class, SampleEditor.class);
+        assertTrue(toolkit.getDefaultPropertyEditor(tags) instanceof SampleEditor);
     }
 
     @Test

@@ -152,6 +152,10 @@ public class DynamicBeanTest {
         Property not = new BooleanProperty.NOT(null, a);
         Property or = new BooleanProperty.OR(null, new Property[]{a, b});
         Property and = new BooleanProperty.AND(null, new Property[]{a, b});
+        assertEquals(true, not.getValue());
+        assertEquals(false, or.getValue());
+        assertEquals(false, and.getValue());
+        assertEquals(false, new BooleanProperty.NOT(null, not).getValue());
 
         a.setValue(true);
         assertEquals(false, not.getValue());

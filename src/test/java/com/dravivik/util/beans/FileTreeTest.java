@@ -80,6 +80,21 @@ public class FileTreeTest {
     }
 
     @Test
+    public void namedDirOnlyNodeDropsInsertedFilesAndTakesFoldersAsDirOnlyNodes() throws Exception {
+        FileDirNode.NamedDirOnlyNode node = new FileDirNode.NamedDirOnlyNode(tmp.getRoot(), "root");
+        assertEquals(0, node.size());
+        File f = tmp.newFile("f.txt");
+        File d = tmp.newFolder("d");
+        new File(d, "x.txt").createNewFile();
+        node.fileInserted(f.getPath());
+        node.directoryInserted(d.getPath());
+        assertEquals(1, node.size());
+        FileContext dir = node.getChild("d");
+        assertTrue(dir instanceof FileDirNode.DirOnlyNode);
+        assertTrue(dir.isEmpty());
+    }
+
+    @Test
     public void fileIconsForRootDirectoryFileMissingAndType() throws Exception {
         Icon root = icon(), dir = icon(), file = icon(), missing = icon(), typed = icon();
         FileIconProvider provider = new FileIconProvider();
