@@ -71,8 +71,9 @@ public abstract class AbstractBeanContextServicesListener implements BeanContext
     }
     
     protected BeanContextServices getBeanContextServices() {
-        BeanContextServices services=(BeanContextServices)getBeanContext();
-	return services;
+	// A plain bean context provides no services.
+        BeanContext context=getBeanContext();
+	return (context instanceof BeanContextServices)?(BeanContextServices)context:null;
     }
     
     protected void initializeBeanContextResources() {

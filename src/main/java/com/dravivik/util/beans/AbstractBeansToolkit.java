@@ -186,7 +186,7 @@ public abstract class AbstractBeansToolkit implements BeansToolkit {
     public void setValues(Object bean, Iterator propertyValues, Collection dstExceptions) throws InstantiationException, java.beans.IntrospectionException, IllegalAccessException {
 	// Only read/write properties can be set this way.
 	BeanInfo beanInfo=getBeanInfo(bean.getClass());
-	PropertyDescriptor[] descriptors=getReadWritePropertyDescriptors(beanInfo);
+	PropertyDescriptor[] descriptors=(beanInfo==null)?null:getReadWritePropertyDescriptors(beanInfo);
 	setValues(bean, descriptors, propertyValues, dstExceptions);
     }
 

@@ -80,7 +80,8 @@ public abstract class AbstractProperty implements Property, Externalizable {
     public void readExternal(ObjectInput in) throws IOException,
 	    ClassNotFoundException {
 	try {
-	    setDescriptor((PropertyDescriptor) in.readObject());
+	    // A PropertyDescriptor is not serializable, so its name and type are stored.
+	    setDescriptor(new DynamicPropertyDescriptor((String) in.readObject(), (Class) in.readObject()));
 	    // Support objects are never written out, so this set normally finds them null and fires
 	    // nothing.
 	    setValue(in.readObject());
@@ -134,7 +135,8 @@ public abstract class AbstractProperty implements Property, Externalizable {
     }
     
     public void writeExternal(ObjectOutput out) throws IOException {
-	out.writeObject(descriptor);
+	out.writeObject(getName());
+	out.writeObject(descriptor == null ? null : descriptor.getPropertyType());
 	out.writeObject(value);
     }
 }

@@ -20,13 +20,20 @@ import java.lang.reflect.Method;
 public class BeanProperty implements Property, Externalizable{
 
 	/**
-	 * Externalizable, so the stream holds only what writeExternal writes: the bean, the descriptor
-	 * and the current value.
+	 * Externalizable, so the stream holds only what writeExternal writes: the bean, the property
+	 * name and the current value. A PropertyDescriptor is not serializable, so the descriptor is
+	 * looked up again by name on the bean's class.
 	 */
 	private static final long serialVersionUID = 89789347093309L;
 
 	private Object bean;
 	private PropertyDescriptor descriptor;
+
+	/**
+	 * Constructs an empty BeanProperty, as deserialization needs; readExternal fills it.
+	 */
+	public BeanProperty(){
+	}
 
 	/**
 	 * Constructs a BeanProperty object.
@@ -160,11 +167,11 @@ public class BeanProperty implements Property, Externalizable{
 	//// implementation of methods from interface java.io.Externalizable
 
 	public void readExternal(java.io.ObjectInput in) throws java.io.IOException,ClassNotFoundException{
-		// The read order must match writeExternal: bean, descriptor, value. The value is applied
+		// The read order must match writeExternal: bean, property name, value. The value is applied
 		// again to the bean through its setter.
 		try{
 			this.setBean(in.readObject());
-			this.setDescriptor((PropertyDescriptor)(in.readObject()));
+			this.setDescriptor(Platform.getInstance().getBeansToolkit().getPropertyDescriptor(this.bean.getClass(),(String)(in.readObject())));
 			this.setValue(in.readObject());
 		}catch(java.io.IOException ioe){
 			throw ioe;
@@ -180,7 +187,7 @@ public class BeanProperty implements Property, Externalizable{
 	public void writeExternal(java.io.ObjectOutput out) throws java.io.IOException{
 		try{
 			out.writeObject(this.bean);
-			out.writeObject(this.descriptor);
+			out.writeObject(this.descriptor.getName());
 			// The value is read through the getter at the time of writing.
 			out.writeObject(this.getValue());
 		}catch(java.io.IOException ioe){

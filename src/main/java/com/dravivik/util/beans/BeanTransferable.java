@@ -72,9 +72,8 @@ public class BeanTransferable implements Transferable{
 		}else if(flavor.isMimeTypeEqual("application/x-java-jvm-local-objectref")){
 			return beans;
 		}else{
-			// An unknown flavor returns null instead of throwing UnsupportedFlavorException.
 			logger.fine("DEBUG: unknown flavor: "+flavor);
-			return null;
+			throw new UnsupportedFlavorException(flavor);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.dravivik.util.beans;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
+import java.lang.ref.WeakReference;
 
 /**
  * Holds a constant pair and derived Boolean properties; the private constructor keeps the outer
@@ -55,13 +56,25 @@ public class BooleanProperty
 		{
 		private Property[]	dependency;
 		
-		private PropertyChangeHandler	propertyChangeHandler=new PropertyChangeHandler();
+		private PropertyChangeHandler	propertyChangeHandler=new PropertyChangeHandler(this);
 
-		private class PropertyChangeHandler implements PropertyChangeListener
+		/**
+		 * Holds its LOGIC weakly, so the dependencies that keep this handler do not keep the
+		 * derived property, which can be collected and then detaches in finalize.
+		 */
+		private static class PropertyChangeHandler implements PropertyChangeListener
 			{
+			private final WeakReference	logic;
+
+			PropertyChangeHandler(LOGIC l)
+				{
+				logic=new WeakReference(l);
+				}
+
 			public void propertyChange(PropertyChangeEvent ev)
 				{
-				handlePropertyChange(ev);
+				LOGIC l=(LOGIC) logic.get();
+				if (l!=null) l.handlePropertyChange(ev);
 				}
 			}
 		

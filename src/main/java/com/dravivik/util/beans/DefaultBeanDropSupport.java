@@ -256,6 +256,7 @@ public class DefaultBeanDropSupport implements BeanDropSupport
 			case DnDConstants.ACTION_LINK:
 				fileLink(files, targetDir);
 				done=files.size();	
+				break;
 			default:
 				throw new java.lang.UnsupportedOperationException("Drop action not supported: "+dropAction);	
 			}
@@ -447,6 +448,7 @@ public class DefaultBeanDropSupport implements BeanDropSupport
 					g.drawImage(x, 0, imgHeight-xh, null);
 					}
 			   	}
+			g.dispose();
 			cursorCounter++;
 			String cursorName="BeanTreeCursor_"+cursorCounter;
 			Point hotSpot=new Point(imgWidth/2, imgHeight/2);

@@ -95,7 +95,7 @@ public class DefaultBeanInfo implements BeanInfo {
     // returned.
     if (eventSetDescriptors == null) {
       eventSetDescriptors = parent.getEventSetDescriptors();
-      if (featureComparator != null)
+      if ((featureComparator != null) && (eventSetDescriptors != null))
         Arrays.sort(eventSetDescriptors, featureComparator);
     }
     return eventSetDescriptors;
@@ -125,7 +125,7 @@ public class DefaultBeanInfo implements BeanInfo {
     // Same fetch-once, sort-once rule as for event sets.
     if (methodDescriptors == null) {
       methodDescriptors = parent.getMethodDescriptors();
-      if (featureComparator != null)
+      if ((featureComparator != null) && (methodDescriptors != null))
         Arrays.sort(methodDescriptors, featureComparator);
     }
     return methodDescriptors;
@@ -148,7 +148,7 @@ public class DefaultBeanInfo implements BeanInfo {
     // Same fetch-once, sort-once rule as for event sets.
     if (propertyDescriptors == null) {
       propertyDescriptors = parent.getPropertyDescriptors();
-      if (featureComparator != null)
+      if ((featureComparator != null) && (propertyDescriptors != null))
         Arrays.sort(propertyDescriptors, featureComparator);
     }
     return propertyDescriptors;

@@ -68,7 +68,7 @@ public class DefaultBeanPoolEntry {
    * @param o the Object is cached and can be used later for by {@link #get()}.
    * A null argument, an already cached object or an object exceeding the max size is ignored.
    */
-  public void put(Object o) {
+  public synchronized void put(Object o) {
     if (o == null)
       return;
     // The size check comes first. With maxSize 0 or less it always holds, so nothing is stored.

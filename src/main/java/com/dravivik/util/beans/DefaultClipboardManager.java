@@ -273,9 +273,12 @@ public class DefaultClipboardManager implements ClipboardManager {
         beanListSource = source;
         setContents(serTrans, owner); // (1.) use new list
       }
+      catch (IllegalStateException e) {
+        throw e; // the clipboard is unavailable: the copy did not happen
+      }
       catch (Exception e) {
-        // Failures are only logged at FINE, and the method returns either way without trying the
-        // file-list branch.
+        // Other failures are only logged at FINE, and the method returns either way without trying
+        // the file-list branch.
         logger.fine(""+e);
       }
       return;
@@ -348,7 +351,7 @@ public class DefaultClipboardManager implements ClipboardManager {
 
           flavor = f;
         }
-        else if (f == DataFlavor.imageFlavor)
+        else if (f.equals(DataFlavor.imageFlavor))
           flavor = f;
         else { // last resort for "nothing"
           logger.fine("DEBUG: unsupported data flavor: "+f);

@@ -17,6 +17,13 @@ public class DefaultProperty extends AbstractProperty {
     private final static long serialVersionUID = 7897897445643213L;
 
     /**
+     * Construct an empty DefaultProperty, as deserialization needs; readExternal fills it.
+     */
+    public DefaultProperty() {
+        super(null);
+    }
+
+    /**
      * Construct a DefaultProperty with descriptor
      */
     protected DefaultProperty(PropertyDescriptor descriptor) {
@@ -98,7 +105,10 @@ public class DefaultProperty extends AbstractProperty {
      */
     public void readExternal(ObjectInput instr) throws IOException, ClassNotFoundException {
         // The three booleans must be read in the same order writeExternal writes them, after the
-        // superclass state. Changing either side breaks previously written streams.
+        // superclass state. Changing either side breaks previously written streams. The stored
+        // value is set before its flags are read, so until then the property takes any value.
+        setWritable(true);
+        setNullable(true);
         super.readExternal(instr);
         setReadable(instr.readBoolean());
         setWritable(instr.readBoolean());

@@ -513,8 +513,10 @@ public abstract class DynamicBeanContext implements BeanContextServices, Seriali
             throw new NullPointerException("listener");
         }
 
-        if (bcmListeners == null) {
-            bcmListeners = new java.util.ArrayList(0);
+        synchronized (this) {
+            if (bcmListeners == null) {
+                bcmListeners = new java.util.ArrayList(0);
+            }
         }
 
         synchronized (bcmListeners) {
@@ -561,8 +563,10 @@ public abstract class DynamicBeanContext implements BeanContextServices, Seriali
             throw new NullPointerException("bcsl");
         }
 
-        if (bcsListeners == null) {
-            bcsListeners = new java.util.ArrayList(0);
+        synchronized (this) {
+            if (bcsListeners == null) {
+                bcsListeners = new java.util.ArrayList(0);
+            }
         }
 
         synchronized (bcsListeners) {

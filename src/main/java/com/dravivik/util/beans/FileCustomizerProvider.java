@@ -42,7 +42,7 @@ public class FileCustomizerProvider implements CustomizerProvider {
     }
 
     protected Class [] getFileCustomizerClasses(File file) {
-        if (file.getParentFile()==null) // root (disk or partition)
+        if (file.getAbsoluteFile().getParentFile()==null) // root (disk or partition)
             return null;
         if (!file.exists()) // dummy link
             return null;

@@ -109,8 +109,8 @@ public class FileDirNode extends DynamicBeanContext implements FileContext, Seri
         /** Node hash code.
          */
         public int hashCode() {
-            // Hashes the node name and not the path. A null name hashes to 0.
-            return name == null ? 0 : name.hashCode();
+            // Hashes the path, as equals compares it, and not the node name.
+            return super.hashCode();
         }
     }
     

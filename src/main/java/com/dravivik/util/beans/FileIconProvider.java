@@ -60,7 +60,7 @@ public class FileIconProvider implements IconProvider {
     private boolean cacheEnabled;
     
     /** File cache.
-    * File path (String) mapped to CacheEntry.
+    * Icon kind and file path (String) mapped to CacheEntry.
     * @see #getFileIcon
     */
     private Map cache;
@@ -127,7 +127,7 @@ public class FileIconProvider implements IconProvider {
         // lock.
         if (file == null) return null; //no file object
         
-        String filePath = file.getPath();
+        String filePath = iconKind + ":" + file.getPath(); // one entry per icon kind
         
         //check cache:
         Map cache = this.cache;
@@ -159,9 +159,8 @@ public class FileIconProvider implements IconProvider {
         
         //first compute the icon, then we will add an entry to cache if it was found
         Icon icon = null;
-        // getParentFile() is null both for roots and for a single-segment relative path such as
-        // "notes.txt", so both get the root icons.
-        if (file.getParentFile() == null) {
+        // Only roots get the root icons; a relative path such as "notes.txt" is resolved first.
+        if (file.getAbsoluteFile().getParentFile() == null) {
             icon = file.exists() ? rootIcon : rootNotFoundIcon;
         } else if (file.exists()) {
             if (file.isDirectory()) {

@@ -68,9 +68,8 @@ public class SerializedTransferable implements Transferable {
      * @return boolean <code>true</code> if the flavor is supported.
      */
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        // Any serialized-object flavor is accepted, not only the stored one.
-        if (flavor.isFlavorSerializedObjectType()) return true;
-        return false;
+        // Only the stored flavor is accepted: another serialized-object flavor names another class.
+        return this.flavor.equals(flavor);
     }
     
     /**
@@ -124,7 +123,7 @@ public class SerializedTransferable implements Transferable {
      */
     public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
         // Every call deserializes a fresh copy of the object from the stored bytes.
-        if (!flavor.isFlavorSerializedObjectType()) throw new UnsupportedFlavorException(flavor);
+        if (!isDataFlavorSupported(flavor)) throw new UnsupportedFlavorException(flavor);
         try {
             return deserialize(data);
         } catch (IOException e) {

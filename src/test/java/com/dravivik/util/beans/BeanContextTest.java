@@ -95,6 +95,9 @@ public class BeanContextTest {
         assertSame(service, user.services.get(StringBuilder.class));
         ctx.remove(user);
         assertTrue(user.services.isEmpty());
+        ServiceUser plain = new ServiceUser();
+        new DefaultBeanContext().add(plain);
+        assertTrue(plain.services.isEmpty());
     }
 
     @Test

@@ -27,7 +27,12 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditorSupport;
+import java.beans.SimpleBeanInfo;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +52,7 @@ public class BeansToolkitTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    public static class Sample {
+    public static class Sample implements java.io.Serializable {
         private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
         private String zeta = "z";
         private int alpha;
@@ -128,6 +133,14 @@ public class BeansToolkitTest {
         return rc;
     }
 
+    static Object serialCopy(Object o) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(o);
+        }
+        return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+    }
+
     @Test
     public void beanPropertyThroughPlatformToolkitGetsSetsAndHearsBoundBean() throws Exception {
         Sample bean = new Sample();
@@ -139,6 +152,9 @@ public class BeansToolkitTest {
         assertEquals("y", bean.getZeta());
         assertEquals(1, events.size());
         assertEquals("y", events.get(0).getNewValue());
+        BeanProperty copy = (BeanProperty) serialCopy(zeta);
+        assertEquals("y", copy.getValue());
+        assertEquals("zeta", copy.getDescriptor().getName());
         try {
             BeanProperty.getBeanProperty(bean, "broken").setValue("x");
             fail();
@@ -160,6 +176,10 @@ public class BeansToolkitTest {
             fail();
         } catch (IntrospectionException expected) {
         }
+        DefaultBeanInfo bare = new DefaultBeanInfo(new SimpleBeanInfo(), new DefaultFeatureDescriptorComparator());
+        assertNull(bare.getPropertyDescriptors());
+        assertNull(bare.getMethodDescriptors());
+        assertNull(bare.getEventSetDescriptors());
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.NotSerializableException;
 import java.util.ArrayList;
@@ -83,7 +85,28 @@ public class ClipboardTest {
     }
 
     @Test
-    public void beanTransferableGivesFilesLocalObjectsAndNothingForUnknownFlavor() throws Exception {
+    public void imageOfferedAfterTextIsTakenAsImage() throws Exception {
+        DataFlavor image = new DataFlavor("image/x-java-image; class=java.awt.Image", "Image");
+        BufferedImage picture = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        DefaultClipboardManager clip = new DefaultClipboardManager();
+        clip.setContents(new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[]{DataFlavor.stringFlavor, image};
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return flavor.equals(image) || flavor.equals(DataFlavor.stringFlavor);
+            }
+
+            public Object getTransferData(DataFlavor flavor) {
+                return flavor.equals(image) ? picture : "text";
+            }
+        }, null);
+        assertSame(picture, clip.getObjects().iterator().next());
+    }
+
+    @Test
+    public void beanTransferableGivesFilesLocalObjectsAndThrowsForUnknownFlavor() throws Exception {
         File f = new File("x");
         FileLeafNode node = new FileLeafNode(new File("y"));
         DataFlavor local = BeanDropManager.getJavaJVMLocalObjectFlavor();
@@ -93,7 +116,11 @@ public class ClipboardTest {
         assertEquals(beans, t.getTransferData(local));
         assertTrue(t.isDataFlavorSupported(local));
         assertFalse(t.isDataFlavorSupported(DataFlavor.stringFlavor));
-        assertNull(t.getTransferData(DataFlavor.stringFlavor));
+        try {
+            t.getTransferData(DataFlavor.stringFlavor);
+            fail();
+        } catch (UnsupportedFlavorException expected) {
+        }
     }
 
     @Test
@@ -106,6 +133,13 @@ public class ClipboardTest {
         assertNotSame(list.get(1), copy.get(1));
         try {
             t.getTransferData(DataFlavor.javaFileListFlavor);
+            fail();
+        } catch (UnsupportedFlavorException expected) {
+        }
+        DataFlavor otherClass = new DataFlavor(String.class, "String");
+        assertFalse(t.isDataFlavorSupported(otherClass));
+        try {
+            t.getTransferData(otherClass);
             fail();
         } catch (UnsupportedFlavorException expected) {
         }

@@ -120,6 +120,14 @@ public class DragDropTest {
             fail();
         } catch (UnsupportedOperationException expected) {
         }
+        List<Object> linked = new ArrayList<>();
+        DefaultBeanDropSupport linking = new DefaultBeanDropSupport(Platform.getInstance().getBeansToolkit()) {
+            protected void fileLink(List files, File toDir) {
+                linked.addAll(files);
+            }
+        };
+        assertEquals(1, linking.dropBeans(Arrays.asList(file), target, DnDConstants.ACTION_LINK));
+        assertEquals(Arrays.asList(file), linked);
         try {
             support.dropBeans(Arrays.asList(file), target, DnDConstants.ACTION_COPY);
             fail();

@@ -86,6 +86,14 @@ public class DynamicBeanTest {
             fail();
         } catch (IllegalAccessException expected) {
         }
+        DefaultProperty copy = (DefaultProperty) BeansToolkitTest.serialCopy(readOnly);
+        assertEquals("v", copy.getValue());
+        assertEquals(String.class, copy.getDescriptor().getPropertyType());
+        try {
+            copy.setValue("w");
+            fail();
+        } catch (IllegalAccessException expected) {
+        }
         DefaultProperty writeOnly = new DefaultProperty("w", String.class, "v", false, true, true);
         writeOnly.setValue(null);
         try {

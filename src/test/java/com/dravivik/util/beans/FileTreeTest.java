@@ -127,5 +127,15 @@ public class FileTreeTest {
         assertSame(first, provider.getIcon(f1, 1));
         assertSame(second, provider.getIcon(f2, 1));
         assertSame(second, provider.getIcon(f3, 1));
+
+        Icon small = icon(), large = icon();
+        Platform.getInstance().getFileTypeRegistry().registerFileType(new FileType(new String[]{".kindtest"}, null, null) {
+            public Icon getIcon(File file, int iconKind) {
+                return iconKind == 1 ? small : large;
+            }
+        });
+        File kinds = tmp.newFile("k.kindtest");
+        assertSame(small, provider.getIcon(kinds, 1));
+        assertSame(large, provider.getIcon(kinds, 2));
     }
 }
