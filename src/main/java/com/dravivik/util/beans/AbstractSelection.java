@@ -184,9 +184,8 @@ public abstract class AbstractSelection implements Selection{
 			  else{
 				  classes = new Class[0];
 			  }
-			  // The first argument 1 marks an insertion; removals pass -1.
 			  this.fireSelectionChanged(new SelectionEvent(
-				      1,
+				      SelectionEvent.SELECTED,
 				      new Object[]{bean}, 
 				      new int[]{i},
 				      classes 
@@ -222,7 +221,7 @@ public abstract class AbstractSelection implements Selection{
 				  c++;
 			  }
 			  this.fireSelectionChanged(new SelectionEvent(
-				      1,
+				      SelectionEvent.SELECTED,
 				      ins, pos, classes));
 
 			}
@@ -256,7 +255,7 @@ public abstract class AbstractSelection implements Selection{
 			  }
 			  
 			  this.fireSelectionChanged(new SelectionEvent(
-				      1,
+				      SelectionEvent.SELECTED,
 				      bean, ix, classes));
 			}
 
@@ -342,7 +341,7 @@ public abstract class AbstractSelection implements Selection{
 			    	classes = new Class[0];
 			    }
 			    this.fireSelectionChanged(new SelectionEvent(
-					      -1,
+					      SelectionEvent.DESELECTED,
 					      new Object[]{bean}, 
 					      new int[]{i}, 
 					      classes));
@@ -383,7 +382,7 @@ public abstract class AbstractSelection implements Selection{
 				  }
 				  
 				  this.fireSelectionChanged(new SelectionEvent(
-						  -1,
+						  SelectionEvent.DESELECTED,
 						  o,
 						  index, 
 						  classes));
@@ -412,7 +411,7 @@ public abstract class AbstractSelection implements Selection{
 		    classes.clear();
 		    types.clear();
 		    this.fireSelectionChanged(new SelectionEvent(
-		    		-1,
+		    		SelectionEvent.DESELECTED,
 		    		o, 
 		    		i, 
 		    		classArray));

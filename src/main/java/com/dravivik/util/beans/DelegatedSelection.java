@@ -204,13 +204,13 @@ public class DelegatedSelection implements Selection {
         //check whether the selection has changed
         if (selection == sel) return;
         // The handler is detached before the removal event, so the old selection can no longer
-        // relay. The field still holds the old selection during the type -1 event, and it is
-        // reassigned only afterwards. The new selection is announced with type 1.
+        // relay. The field still holds the old selection during the DESELECTED event, and it is
+        // reassigned only afterwards. The new selection is announced as SELECTED.
         if (selection != null) {
             //unregister listeners
             selection.removeSelectionListener(selectionHandler);
             //notify listeners that the old selection is gone
-            fireSelectionChanged(-1, selection);
+            fireSelectionChanged(SelectionEvent.DESELECTED, selection);
         }
         //set new selection
         selection = sel;
@@ -219,7 +219,7 @@ public class DelegatedSelection implements Selection {
             //register listeners
             selection.addSelectionListener(selectionHandler);
             //notify listeners of the new selection
-            fireSelectionChanged(1, selection);
+            fireSelectionChanged(SelectionEvent.SELECTED, selection);
         }
     }
 
