@@ -416,7 +416,7 @@ public class DefaultClipboardManager implements ClipboardManager {
 
     // With no source set, this value is returned, and isClipActionSupported accepts only this same
     // value.
-    return 2; // for default (external case)
+    return ClipSource.CLIP_COPY; // for default (external case)
   }
 
   /**
@@ -428,6 +428,6 @@ public class DefaultClipboardManager implements ClipboardManager {
     if (cs != null)
       return cs.isClipActionSupported(action);
 
-    return action == 2; // for default (external case)
+    return action == ClipSource.CLIP_COPY; // for default (external case)
   }
 }
