@@ -43,7 +43,7 @@ public class BeanDropManager implements BeanDropSupport {
 	public static DataFlavor getJavaJVMLocalObjectFlavor() throws Exception {
 		if (javaJVMLocalObjectFlavor == null) {
 			javaJVMLocalObjectFlavor = new DataFlavor(
-					"application/x-java-jvm-local-objectref");
+					DataFlavor.javaJVMLocalObjectMimeType);
 		}
 		return javaJVMLocalObjectFlavor;
 	}

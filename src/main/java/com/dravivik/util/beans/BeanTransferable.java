@@ -69,7 +69,7 @@ public class BeanTransferable implements Transferable{
 				}
 			}
 			return files;
-		}else if(flavor.isMimeTypeEqual("application/x-java-jvm-local-objectref")){
+		}else if(flavor.isMimeTypeEqual(DataFlavor.javaJVMLocalObjectMimeType)){
 			return beans;
 		}else{
 			logger.fine("DEBUG: unknown flavor: "+flavor);

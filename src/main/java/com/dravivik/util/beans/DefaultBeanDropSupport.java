@@ -113,7 +113,7 @@ public class DefaultBeanDropSupport implements BeanDropSupport
 					}
 				break;
 				}
-			else if (flav.isMimeTypeEqual("application/x-java-jvm-local-objectref"))
+			else if (flav.isMimeTypeEqual(DataFlavor.javaJVMLocalObjectMimeType))
 				{
 				//the transferable data are JVM-local objects, i.e. Java objects
 				try
