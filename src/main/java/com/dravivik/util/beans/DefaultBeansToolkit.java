@@ -86,7 +86,7 @@ public class DefaultBeansToolkit extends AbstractBeansToolkit implements
 
     private ClassRegistry classRegistry;
 
-    private int defaultIconKind = 1;
+    private int defaultIconKind = BeanInfo.ICON_COLOR_16x16;
 
     private BeanDropSupport beanDropSupport;
 
@@ -376,8 +376,8 @@ public class DefaultBeansToolkit extends AbstractBeansToolkit implements
                     // BeanInfo only defines kinds 1 to 4. Kinds 5 and 6, which getIconKindSize
                     // sizes at 48 and 64 pixels, ask the BeanInfo for kind 2, its 32x32 color
                     // icon.
-                    if (kind > 4) // map other icon kinds to the large color bean icon
-                        kind = 2;
+                    if (kind > BeanInfo.ICON_MONO_32x32) // map other icon kinds to the large color bean icon
+                        kind = BeanInfo.ICON_COLOR_32x32;
                     Image image = info.getIcon(kind);
                     if (image != null) {
                         rc = new ImageIcon(image);
@@ -1096,11 +1096,11 @@ public class DefaultBeansToolkit extends AbstractBeansToolkit implements
         // Kinds 1 and 3 are 16x16, 2 and 4 are 32x32, 5 is 48x48, and 6 is 64x64. Any other value
         // falls back to 16x16.
         switch (iconKind) {
-        case 1:
-        case 3:
+        case BeanInfo.ICON_COLOR_16x16:
+        case BeanInfo.ICON_MONO_16x16:
             return new Dimension(16, 16);
-        case 2:
-        case 4:
+        case BeanInfo.ICON_COLOR_32x32:
+        case BeanInfo.ICON_MONO_32x32:
             return new Dimension(32, 32);
         case 5:
             return new Dimension(48, 48);

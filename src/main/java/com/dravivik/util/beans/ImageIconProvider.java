@@ -1,6 +1,7 @@
 package com.dravivik.util.beans;
 
 import java.awt.Image;
+import java.beans.BeanInfo;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -96,12 +97,12 @@ public class ImageIconProvider implements IconProvider {
 		// -1 marks an unsupported kind.
 		int w = -1, h = -1;
 		switch (iconKind) {
-			case 1:
-			case 3:
+			case BeanInfo.ICON_COLOR_16x16:
+			case BeanInfo.ICON_MONO_16x16:
 				w = h = 16;
 				break;
-			case 2:
-			case 4:
+			case BeanInfo.ICON_COLOR_32x32:
+			case BeanInfo.ICON_MONO_32x32:
 				w = h = 32;
 				break;
 			case 5:
