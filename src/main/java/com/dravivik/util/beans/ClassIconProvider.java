@@ -1,5 +1,7 @@
 package com.dravivik.util.beans;
 
+import com.dravivik.util.beans.icons.Resources;
+
 import java.lang.reflect.Modifier;
 
 import javax.swing.Icon;
@@ -48,8 +50,8 @@ public class ClassIconProvider implements IconProvider
 	 */
 	protected void initClassIconProvider()
 		{
-		defaultClassIcon=DefaultBeansToolkit.loadIcon("/com/dravivik/util/beans/icons/class2.gif");
-		abstractClassIcon=DefaultBeansToolkit.loadIcon("/com/dravivik/util/beans/icons/abstract_class.gif");
-		interfaceIcon=DefaultBeansToolkit.loadIcon("/com/dravivik/util/beans/icons/interface.gif");
+		defaultClassIcon=DefaultBeansToolkit.loadIcon(Resources.CLASS2_GIF);
+		abstractClassIcon=DefaultBeansToolkit.loadIcon(Resources.ABSTRACT_CLASS_GIF);
+		interfaceIcon=DefaultBeansToolkit.loadIcon(Resources.INTERFACE_GIF);
 		}
 	}

@@ -3,6 +3,7 @@ package com.dravivik.util.beans;
 import com.dravivik.util.BeansToolkit;
 import com.dravivik.util.FileContext;
 import com.dravivik.util.Platform;
+import com.dravivik.util.beans.icons.Resources;
 
 import java.awt.Cursor;
 import java.awt.Graphics;
@@ -490,11 +491,11 @@ public class DefaultBeanDropSupport implements BeanDropSupport
 		try
 			{
 			setMoveIcon(null);
-			ImageIcon icon=new ImageIcon(getClass().getResource("/com/dravivik/util/beans/icons/dropcopy.gif"));
+			ImageIcon icon=new ImageIcon(getClass().getResource(Resources.DROPCOPY_GIF));
 			setCopyIcon(icon);
-			icon=new ImageIcon(getClass().getResource("/com/dravivik/util/beans/icons/droplink.gif"));
+			icon=new ImageIcon(getClass().getResource(Resources.DROPLINK_GIF));
 			setShortcutIcon(icon);
-			icon=new ImageIcon(getClass().getResource("/com/dravivik/util/beans/icons/cancel.gif"));
+			icon=new ImageIcon(getClass().getResource(Resources.CANCEL_GIF));
 			setInvalidIcon(icon);
 			} 
 		catch (Exception e)

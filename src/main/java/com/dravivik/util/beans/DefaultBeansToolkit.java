@@ -4,6 +4,7 @@ import com.dravivik.util.ClassRegistry;
 import com.dravivik.util.Factory;
 import com.dravivik.util.IconConstants;
 import com.dravivik.util.Platform;
+import com.dravivik.util.beans.icons.Resources;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -118,75 +119,75 @@ public class DefaultBeansToolkit extends AbstractBeansToolkit implements
         // Registered under the runtime class so that getDefaultIcon, which looks up
         // this.getClass(), finds it in subclasses too.
         registerIcon(this.getClass(), defaultIconKind,
-                loadIcon("/com/dravivik/util/beans/icons/bean.gif"));
+                loadIcon(Resources.BEAN_GIF));
         // Primitive type icons...
         registerIcon(String.class, defaultIconKind,
-                loadIcon("/com/dravivik/util/beans/icons/string.gif"));
+                loadIcon(Resources.STRING_GIF));
         // Wrapper and primitive share one Icon instance.
-        Icon ico = loadIcon("/com/dravivik/util/beans/icons/bool.gif");
+        Icon ico = loadIcon(Resources.BOOL_GIF);
         registerIcon(Boolean.class, defaultIconKind, ico);
         registerIcon(Boolean.TYPE, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/byte.gif");
+        ico = loadIcon(Resources.BYTE_GIF);
         registerIcon(Byte.class, defaultIconKind, ico);
         registerIcon(Byte.TYPE, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/char.gif");
+        ico = loadIcon(Resources.CHAR_GIF);
         registerIcon(Character.class, defaultIconKind, ico);
         registerIcon(Character.TYPE, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/short.gif");
+        ico = loadIcon(Resources.SHORT_GIF);
         registerIcon(Short.class, defaultIconKind, ico);
         registerIcon(Short.TYPE, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/integer.gif");
+        ico = loadIcon(Resources.INTEGER_GIF);
         registerIcon(Integer.class, defaultIconKind, ico);
         registerIcon(Integer.TYPE, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/long.gif");
+        ico = loadIcon(Resources.LONG_GIF);
         registerIcon(Long.class, defaultIconKind, ico);
         registerIcon(Long.TYPE, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/float.gif");
+        ico = loadIcon(Resources.FLOAT_GIF);
         registerIcon(Float.class, defaultIconKind, ico);
         registerIcon(Float.TYPE, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/double.gif");
+        ico = loadIcon(Resources.DOUBLE_GIF);
         registerIcon(Double.class, defaultIconKind, ico);
         registerIcon(Double.TYPE, defaultIconKind, ico);
         // Collection icons...
-        ico = loadIcon("/com/dravivik/util/beans/icons/collection.gif");
+        ico = loadIcon(Resources.COLLECTION_GIF);
         registerIcon(Collection.class, defaultIconKind, ico);
         registerIcon(HashSet.class, defaultIconKind, ico);
         registerIcon(TreeSet.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/array_list.gif");
+        ico = loadIcon(Resources.ARRAY_LIST_GIF);
         registerIcon(ArrayList.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/linked_list.gif");
+        ico = loadIcon(Resources.LINKED_LIST_GIF);
         registerIcon(LinkedList.class, defaultIconKind, ico);
         // Other icons...
-        ico = loadIcon("/com/dravivik/util/beans/icons/map.gif");
+        ico = loadIcon(Resources.MAP_GIF);
         registerIcon(Map.class, defaultIconKind, ico);
         registerIcon(HashMap.class, defaultIconKind, ico);
         registerIcon(TreeMap.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/file_icon.gif");
+        ico = loadIcon(Resources.FILE_ICON_GIF);
         registerIcon(File.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/url_icon.gif");
+        ico = loadIcon(Resources.URL_ICON_GIF);
         registerIcon(URL.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/color_icon.gif");
+        ico = loadIcon(Resources.COLOR_ICON_GIF);
         registerIcon(Color.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/font_icon.gif");
+        ico = loadIcon(Resources.FONT_ICON_GIF);
         registerIcon(Font.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/point_icon.gif");
+        ico = loadIcon(Resources.POINT_ICON_GIF);
         registerIcon(Point.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/dimension_icon.gif");
+        ico = loadIcon(Resources.DIMENSION_ICON_GIF);
         registerIcon(Dimension.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/rectangle_icon.gif");
+        ico = loadIcon(Resources.RECTANGLE_ICON_GIF);
         registerIcon(Rectangle.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/insets_icon.gif");
+        ico = loadIcon(Resources.INSETS_ICON_GIF);
         registerIcon(Insets.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/shape_icon.gif");
+        ico = loadIcon(Resources.SHAPE_ICON_GIF);
         registerIcon(Shape.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/polygon_icon.gif");
+        ico = loadIcon(Resources.POLYGON_ICON_GIF);
         registerIcon(Polygon.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/locale_icon.gif");
+        ico = loadIcon(Resources.LOCALE_ICON_GIF);
         registerIcon(Locale.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/datetime_icon.gif");
+        ico = loadIcon(Resources.DATETIME_ICON_GIF);
         registerIcon(Date.class, defaultIconKind, ico);
         registerIcon(Calendar.class, defaultIconKind, ico);
-        ico = loadIcon("/com/dravivik/util/beans/icons/timezone_icon.gif");
+        ico = loadIcon(Resources.TIMEZONE_ICON_GIF);
         registerIcon(TimeZone.class, defaultIconKind, ico);
 
         // IconProviders for selected types
