@@ -61,7 +61,7 @@ public abstract class AbstractSelection implements Selection{
 	 protected synchronized void fireSelectionChanged(SelectionEvent ev) {
 		 // Listeners are called in array order. An exception thrown by one listener stops the
 		 // remaining ones from being notified.
-		 SelectionListener[] listeners = (SelectionListener[]) this.getSelectionListenerList().array();
+		 SelectionListener[] listeners = this.getSelectionListenerList().array();
 		 int c = 0;
 		 while (c < listeners.length) {
 			 SelectionListener l = listeners[c];
@@ -415,7 +415,6 @@ public abstract class AbstractSelection implements Selection{
 		    		o, 
 		    		i, 
 		    		classArray));
-		    return;
 		  }
 	
 	/**

@@ -59,10 +59,10 @@ public class BeanTransferable implements Transferable{
 				}
 
 				if(o instanceof File){
-					files.add((File)o);
+					files.add(o);
 				}else if(o instanceof FileLink){
 					FileLink link = (FileLink)o;
-					File f = (File)(link.getFile());
+					File f = link.getFile();
 					if(f!=null){
 						files.add(f);
 					}

@@ -216,8 +216,7 @@ public class DefaultBeanDropSupport implements BeanDropSupport
 	 */
 	protected FileContext createFileContext(FileContext fc)
 		{
-		final File file=fc.getFile();
-		return createFileContext(file);
+		return createFileContext(fc.getFile());
 		}
 		
 	/**

@@ -222,10 +222,8 @@ public class DefaultBeansToolkit extends AbstractBeansToolkit implements
 
             // The comparator is captured at creation time. Changing it later does not re-sort
             // BeanInfos already held in the beanInfos cache.
-            DefaultBeanInfo rc = new DefaultBeanInfo(introBeanInfo,
+            return new DefaultBeanInfo(introBeanInfo,
                     getFeatureComparator());
-
-            return rc;
         } catch (IntrospectionException e) {
             throw e;
         } catch (NullPointerException e) {
@@ -523,9 +521,8 @@ public class DefaultBeansToolkit extends AbstractBeansToolkit implements
 
     public Customizer getCustomizer(final Class customizerClass)
             throws Exception {
-        Customizer rc = (Customizer) getCustomizerFactory().create(
+        return (Customizer) getCustomizerFactory().create(
                 customizerClass);
-        return rc;
     }
 
     public Iterator getCustomizerClasses(final PropertyDescriptor property) {
@@ -772,9 +769,8 @@ public class DefaultBeansToolkit extends AbstractBeansToolkit implements
 
     public PropertyEditor getPropertyEditor(final Class propertyEditorClass)
             throws Exception {
-        PropertyEditor rc = (PropertyEditor) getPropertyEditorFactory().create(
+        return (PropertyEditor) getPropertyEditorFactory().create(
                 propertyEditorClass);
-        return rc;
     }
 
     public Iterator getPropertyEditorClasses(PropertyDescriptor property) {
@@ -801,8 +797,6 @@ public class DefaultBeansToolkit extends AbstractBeansToolkit implements
             } catch (Exception e) {
                 handleException(e);
             }
-        }
-        if (v.isEmpty()) {
         }
         return v.iterator();
     }

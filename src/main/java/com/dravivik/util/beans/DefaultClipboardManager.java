@@ -162,7 +162,7 @@ public class DefaultClipboardManager implements ClipboardManager {
    * @see ClipboardListener#clipboardChanged(ClipboardManager)
    */
   protected synchronized void fireClipboardChanged() {
-    for (ClipboardListener l : (ClipboardListener [])listeners.array())
+    for (ClipboardListener l : listeners.array())
       l.clipboardChanged(this);
   }
 

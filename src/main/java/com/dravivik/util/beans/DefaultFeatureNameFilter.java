@@ -32,8 +32,7 @@ public class DefaultFeatureNameFilter implements FeatureDescriptorFilter {
     public boolean accept(BeanInfo beanInfo, FeatureDescriptor feature) {
         // Matching uses String equals, so it is case-sensitive. A null name is excluded only if
         // null was added. The beanInfo argument is not consulted.
-        boolean rc = !isExcludeName(feature.getName());
-        return rc;
+        return !isExcludeName(feature.getName());
     }
 
     /**

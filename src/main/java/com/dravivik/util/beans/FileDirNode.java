@@ -140,7 +140,7 @@ public class FileDirNode extends DynamicBeanContext implements FileContext, Seri
                     }
                 }
             }
-            return (File[]) (File[]) dirs.toArray(new File[dirs.size()]);
+            return (File[]) dirs.toArray(new File[dirs.size()]);
         }
 
         /** Creates a FileLeafNode if <code>f</code> is an existing
@@ -199,7 +199,7 @@ public class FileDirNode extends DynamicBeanContext implements FileContext, Seri
                     }
                 }
             }
-            return (File[]) (File[]) dirs.toArray(new File[dirs.size()]);
+            return (File[]) dirs.toArray(new File[dirs.size()]);
         }
 
         /** Creates a FileLeafNode if <code>f</code> is an existing

@@ -143,7 +143,7 @@ public class PropertyHashMap implements PropertyMap {
         Collection coll = props.values();
         // The array is sized to the map, so toArray fills it rather than allocating another. Order
         // follows HashMap iteration, not insertion order.
-        return (Property[])(Property[])coll.toArray(new Property[coll.size()]);
+        return (Property[])coll.toArray(new Property[coll.size()]);
     }
 
     /**
@@ -173,7 +173,7 @@ public class PropertyHashMap implements PropertyMap {
         Set keys = props.keySet();
         // Order follows HashMap iteration and may differ from the order in which properties were
         // added.
-        return (String[])(String[])keys.toArray(new String[keys.size()]);
+        return (String[])keys.toArray(new String[keys.size()]);
     }
 
     /**
