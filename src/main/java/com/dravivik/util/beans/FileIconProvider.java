@@ -79,7 +79,7 @@ public class FileIconProvider implements IconProvider {
      * @see #cache
      */
     protected static class CacheEntry {
-        /** File path.
+        /** Cache key: icon kind and file path.
         */
         public String path;
         
@@ -127,12 +127,12 @@ public class FileIconProvider implements IconProvider {
         // lock.
         if (file == null) return null; //no file object
         
-        String filePath = iconKind + ":" + file.getPath(); // one entry per icon kind
+        String cacheKey = iconKind + ":" + file.getPath(); // one entry per icon kind
         
         //check cache:
         Map cache = this.cache;
         if (cache != null) {
-            CacheEntry ce = (CacheEntry) cache.get(filePath);
+            CacheEntry ce = (CacheEntry) cache.get(cacheKey);
             if (ce != null) {
                 // This is a move-to-front. ce.prev is non-null here because ce is not the head.
                 if (ce != firstEntry) {
@@ -210,7 +210,7 @@ public class FileIconProvider implements IconProvider {
                 }
             }
             CacheEntry entry = new CacheEntry();
-            entry.path = filePath;
+            entry.path = cacheKey;
             entry.icon = icon;
             entry.prev = null; //first element in cache (most recently used entry)
             entry.next = firstEntry;
@@ -220,7 +220,7 @@ public class FileIconProvider implements IconProvider {
                 firstEntry.prev = entry;
             }
             firstEntry = entry;
-            cache.put(filePath, entry);
+            cache.put(cacheKey, entry);
         }
         //now we have the icon of this file:
         return icon;
