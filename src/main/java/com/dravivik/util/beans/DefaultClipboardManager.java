@@ -18,7 +18,7 @@ import java.util.Random;
 import java.util.logging.Logger;
 
 /**
- * Default implementation of a ClipManager.
+ * Default implementation of a {@link ClipboardManager}.
  * <p>
  * In any cases internal Bean clippings are stored as a cached
  * list of all objects the in using virtual VM.
