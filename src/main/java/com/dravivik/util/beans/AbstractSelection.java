@@ -229,16 +229,16 @@ public abstract class AbstractSelection implements Selection{
 		/**
 		 * Add objects at specified position to current selection.
 		 */
-		protected synchronized void insertSelectedObjectsAt(Object[] bean, int index) {
-			  // The beans go in one after another, so bean[c] ends at index + c. For example,
+		protected synchronized void insertSelectedObjectsAt(Object[] beans, int index) {
+			  // The beans go in one after another, so beans[c] ends at index + c. For example,
 			  // three beans at index 2 land at 2, 3 and 4, and ix is {2, 3, 4}.
 			  ArrayList ots = new ArrayList();
-			  int count = bean.length;
+			  int count = beans.length;
 			  int[] ix = new int[count];
 			  int c = 0;
 			  while (c < count) {
 				ix[c] = index;
-			    ObjectType ot = insert(bean[c], index);
+			    ObjectType ot = insert(beans[c], index);
 			    
 			    if ((ot != null) && (ot.count == 1) && (!ots.contains(ot))){
 					  ots.add(ot);
@@ -256,7 +256,7 @@ public abstract class AbstractSelection implements Selection{
 			  
 			  this.fireSelectionChanged(new SelectionEvent(
 				      SelectionEvent.SELECTED,
-				      bean, ix, classes));
+				      beans, ix, classes));
 			}
 
 	/**
